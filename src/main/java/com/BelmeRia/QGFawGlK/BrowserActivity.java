@@ -133,7 +133,7 @@ public class BrowserActivity extends Activity {
     boolean[] m_selected = new boolean[]{true, true, true, true, false, false, true};
 
     private static final int PERMISSIONS_REQUEST_CODE = 100;
-    private static long exitTime = System.currentTimeMillis();    // 退出程序第一次点击时间
+    private static long exitTime = 0;    // 退出程序第一次点击时间
 
     /**
      * Called when the activity is first created.
@@ -1507,7 +1507,7 @@ public class BrowserActivity extends Activity {
                     ToastUtils.showToast(BrowserActivity.this, "权限请求失败");
                 }
             }
-        }, Manifest.permission.RECORD_AUDIO);
+        }, Manifest.permission.CAMERA);
     }
 
     private void showIatDialog() {

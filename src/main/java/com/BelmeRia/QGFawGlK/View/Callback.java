@@ -1,0 +1,5 @@
+package com.BelmeRia.QGFawGlK.View;
+
+public interface Callback {
+    void call(String str);
+}

@@ -1,0 +1,5 @@
+package com.BelmeRia.QGFawGlK.utils;
+
+public interface CallBack {
+    void CallBack(Object arg);
+}

@@ -1,0 +1,23 @@
+package com.BelmeRia.QGFawGlK.utils;
+
+public class MessageEvent<T> {
+    private int code;
+    private T data;
+
+    public MessageEvent(int code) {
+        this.code = code;
+    }
+
+    public MessageEvent(int code, T data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+}
