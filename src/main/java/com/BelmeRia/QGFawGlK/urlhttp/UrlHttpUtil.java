@@ -40,7 +40,7 @@ public class UrlHttpUtil {
                 }
                 final int failCode = code;
                 final String failMessage = message;
-                UIUtils.getHandler().post(new Runnable() {
+                UIUtils.runInMainThread(new Runnable() {
                     @Override
                     public void run() {
                         callBack.onFailure(failCode, failMessage);
