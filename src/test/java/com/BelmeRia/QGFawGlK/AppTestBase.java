@@ -133,7 +133,7 @@ public abstract class AppTestBase {
                     out.write(("HTTP/1.1 " + status + "\r\n" + headers + "Content-Length: " + body.length
                             + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
                     out.write(body);
-                } catch (IOException e) {
+                } catch (Exception e) {   // the client went away
                 }
             }
         });
