@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.speech.SpeechRecognizer;

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.BelmeRia.QGFawGlK.urlhttp.WebControl;
