@@ -204,7 +204,7 @@ public class BrowserActivity extends Activity {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 if (mWebView != null) {
-                    if (mWebView.getUrl().endsWith("404.html"))
+                    if (mWebView.getUrl() == null || mWebView.getUrl().endsWith("404.html"))
                         mWebView.loadUrl(mHomeUrl);
                     else
                         mWebView.reload();
@@ -485,11 +485,11 @@ public class BrowserActivity extends Activity {
         int minute = 0;
         int second = l.intValue();
 
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }
@@ -610,7 +610,7 @@ public class BrowserActivity extends Activity {
                     return true;
                 }
             });
-            final Handler handler = new Handler();
+            final Handler handler = mTestHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -759,6 +759,9 @@ public class BrowserActivity extends Activity {
 
             Intent intent;
             intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             ResolveInfo info = getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
                 Uri uri = Uri.parse("market://details?id=" + intent.getPackage());
@@ -1267,10 +1270,11 @@ public class BrowserActivity extends Activity {
         }
 
 
+        HttpURLConnection connection = null;
         try {
 
             URL url = new URL(addressForOtherApp);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             Map<String, List<String>> header = connection.getHeaderFields();
             List<String> types = header.get("Content-Type");
@@ -1282,12 +1286,13 @@ public class BrowserActivity extends Activity {
             if (contents != null) {
                 Execute.putEndLocalName(addressForOtherApp, contents.toString());
             }
-
-            connection.disconnect();
         } catch (Exception e) {
             Log.e("wxp55", "err:" + e.getMessage());
             e.printStackTrace();
             return false;
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
 
         UIUtils.runInMainThread(new Runnable() {
@@ -1357,6 +1362,7 @@ public class BrowserActivity extends Activity {
         if (mWebView != null)
             mWebView.destroy();
 
+        EventBusUtil.unregister(this);
         super.onDestroy();
     }
 

@@ -205,8 +205,9 @@ public class BrowserTest extends AppTestBase {
         click(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("cancel", answer[0]);
 
+        answer[0] = "";
         a.mWebViewManager.mWebChromeClient.onGeolocationPermissionsShowPrompt("https://www.baidu.com",
-                (origin, allow, retain) -> answer[0] = origin + allow + retain);
+                (origin, allow, retain) -> answer[0] += origin + allow + retain);
         assertTrue(message(dialog()).contains("www.baidu.com"));
         click(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("https://www.baidu.comtruetrue", answer[0]);
@@ -223,6 +224,8 @@ public class BrowserTest extends AppTestBase {
         WebViewClient client = shadowOf(web(a)).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web(a), "intent://scan/#Intent;scheme=zxing;package=com.example.scan;end"));
         assertEquals("market://details?id=com.example.scan", shadowOf(a).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web(a), "intent:#Intent;component=com.BelmeRia.QGFawGlK/.zxing.activity.CaptureActivity;end"));
+        assertNull(shadowOf(a).getNextStartedActivity().getComponent());
         assertFalse(client.shouldOverrideUrlLoading(web(a), "https://example.org/"));
     }
 
@@ -326,7 +329,9 @@ public class BrowserTest extends AppTestBase {
         Constants.IS_VERTICAL = false;
         Constants.IS_FULL_SCREEN = true;
         Constants.STATUSBARCOLOR = "#123456";
-        BrowserActivity a = start();
+        ActivityController<BrowserActivity> c = Robolectric.buildActivity(BrowserActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        BrowserActivity a = c.get();
+        idle(50);
         int flags = a.getWindow().getAttributes().flags;
         assertNotEquals(0, flags & WindowManager.LayoutParams.FLAG_SECURE);
         assertNotEquals(0, flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -338,5 +343,9 @@ public class BrowserTest extends AppTestBase {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "secret"));
         idle(2100);
         assertFalse(String.valueOf(clipboard.getText()).contains("secret"));
+        c.destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "kept"));
+        idle(2100);
+        assertEquals("kept", String.valueOf(clipboard.getText()));
     }
 }

@@ -201,7 +201,7 @@ public class WebViewManager {
                 // returning true keeps the WebView from loading it. Only the listed app schemes
                 // are handed to another app through ACTION_VIEW; other schemes are dropped without
                 // loading. If startActivity throws, for example because no app handles the intent,
-                // the catch swallows it and the URL falls through to the normal load path below.
+                // the URL is consumed as well, so the WebView does not try to load its scheme.
                 if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {//intent处理
                     Uri uri = Uri.parse(url);
                     if (!TextUtils.isEmpty(uri.getScheme()) ) {
@@ -218,6 +218,7 @@ public class WebViewManager {
                     }
                 }
             } catch (Exception e) {
+                return true;
             }
             // Every navigation the WebView is allowed to load restarts the fake progress bar at 0
             // and animates it to 95 over 400 ms. Real progress from onProgressChanged then
@@ -288,8 +289,8 @@ public class WebViewManager {
         Button btnDirection;
         List<Pair<Integer, Integer>> mFlags = new ArrayList<>();
 
-        // Returning true suppresses the default alert. The JsResult is settled only by one of the
-        // dialog buttons.
+        // Returning true suppresses the default alert. The JsResult is settled by one of the
+        // dialog buttons, or cancelled when the dialog cannot be shown.
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             try {
                 new CommonDialog(context)
@@ -310,6 +311,8 @@ public class WebViewManager {
                         }).show();
 
             } catch (Exception e) {
+                if (result != null)
+                    result.cancel();
             }
             return true;
         }
@@ -325,19 +328,19 @@ public class WebViewManager {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Granting passes retain = true, so the permission is kept for
                                 // this origin. The host in the message comes from the current page
-                                // URL, and a malformed URL is swallowed by the catch.
+                                // URL; a malformed URL denies the request in the catch.
                                 callback.invoke(origin, true, true);
                             }
                         })
                         .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-
+                                callback.invoke(origin, false, false);
                             }
                         }).show();
             } catch (Exception e) {
+                callback.invoke(origin, false, false);
             }
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
 
         }
 

@@ -113,7 +113,9 @@ public class OfficerAdPlugin {
 
 								                    @Override  
 								                    public void onFinish() {  
-								                    	if( mainLayout[0] != null ){
+								                    	if( !"".equals( ControlId ) )
+								                    		mainLayout[0].setVisibility(View.GONE);
+								                    	else if( mainLayout[0] != null ){
 								                    		ViewGroup viewGroup = (ViewGroup)context.getWindow().getDecorView(); 
 								                    		viewGroup.removeView(mainLayout[0]);
 								                    		mainLayout[0] = null;
