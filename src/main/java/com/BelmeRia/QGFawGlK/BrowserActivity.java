@@ -279,8 +279,8 @@ public class BrowserActivity extends Activity {
         }
 
 
-        int delaySeconds = Integer.parseInt(Constants.POPVEDIOAD_SPAN);
-        if (delaySeconds > 0)
+        int delayMinutes = Integer.parseInt(Constants.POPVEDIOAD_SPAN);
+        if (delayMinutes > 0)
             PopVideoAd();
 
 

@@ -240,14 +240,14 @@ public class WebViewManager {
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
         }
 
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         // Both SSL error overloads cancel, so any certificate error stops that load with no prompt
@@ -481,23 +481,23 @@ public class WebViewManager {
             }
         }
 
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             // Real progress only finishes the bar once the fake animation has reached 95. Example:
             // the animation is at 95 and the page reports 45, so the bar animates 95 to 100 in 100
             // ms. Progress of 40 or more hides the bar, and 60 or more reveals the WebView, so the
             // bar may already be gone when the final animation runs.
-            if (mCurProgress >= 95 && i >= 40 ) {
+            if (mCurProgress >= 95 && newProgress >= 40 ) {
                 anim(mCurProgress, 100, 100);
             }
 
-            if (i >= 40 && progressBar.getVisibility() == View.VISIBLE) {
+            if (newProgress >= 40 && progressBar.getVisibility() == View.VISIBLE) {
                 progressBar.setVisibility(View.GONE);
             }
-            if (i>=60 && mWebView.getVisibility() != View.VISIBLE){
+            if (newProgress>=60 && mWebView.getVisibility() != View.VISIBLE){
                 mWebView.setVisibility(View.VISIBLE);
             }
 
-            super.onProgressChanged(webView, i);
+            super.onProgressChanged(webView, newProgress);
         }
 
 
@@ -549,8 +549,8 @@ public class WebViewManager {
         }
 
         /**  打开新窗口 */
-        public boolean onCreateWindow(WebView webView, boolean z, boolean z1, Message message) {
-            return super.onCreateWindow(webView, z, z1, message);
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
         }
 
         /**  获取缩略图 */

@@ -123,7 +123,7 @@ public class OfficerAdPlugin {
 								                    }  
 								      
 								                    @Override  
-								                    public void onTick(long p1) {  
+								                    public void onTick(long millisUntilFinished) {  
 								                    } 
 								                }.start();
 						    				}
