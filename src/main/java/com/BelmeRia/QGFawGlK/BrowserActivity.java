@@ -188,7 +188,7 @@ public class BrowserActivity extends Activity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         initBtnListenser();
-        final PtrClassicFrameLayout ptrFrame = (PtrClassicFrameLayout) findViewById(R.id.fragment_rotate_header_with_text_view_frame);
+        final PtrClassicFrameLayout ptrFrame = findViewById(R.id.fragment_rotate_header_with_text_view_frame);
 
         mWebView1.setVisibility(Constants.IS_WEB_DOWNPULL ? View.GONE : View.VISIBLE);
         ptrFrame.setVisibility(Constants.IS_WEB_DOWNPULL ? View.VISIBLE : View.GONE);
@@ -294,7 +294,7 @@ public class BrowserActivity extends Activity {
         rlAdd = findViewById(R.id.rl_add);
         iv_welcome = findViewById(R.id.iv_welcome);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         iv_Law = findViewById(R.id.iv_Law);
         tv_disagree = findViewById(R.id.tv_disagree);
@@ -586,7 +586,7 @@ public class BrowserActivity extends Activity {
     };
 
     private void initProgressBar() {
-        mPageLoadingProgressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        mPageLoadingProgressBar = findViewById(R.id.progressBar1);
         mPageLoadingProgressBar.setMax(100);
         mPageLoadingProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.color_progressbar));
     }
@@ -793,11 +793,11 @@ public class BrowserActivity extends Activity {
         mBack = findViewById(R.id.btnBack1);
         mForward = this.findViewById(R.id.btnForward1);
         mExit = this.findViewById(R.id.btnExit1);
-        mHome = (ImageButton) findViewById(R.id.btnHome1);
-        mUrl = (EditText) findViewById(R.id.search_text);
-        mMore = (ImageButton) findViewById(R.id.btnMore);
-        QR_code_icon = (ImageView) findViewById(R.id.QR_code_icon);
-        iv_voice = (ImageView) findViewById(R.id.iv_voice);
+        mHome = findViewById(R.id.btnHome1);
+        mUrl = findViewById(R.id.search_text);
+        mMore = findViewById(R.id.btnMore);
+        QR_code_icon = findViewById(R.id.QR_code_icon);
+        iv_voice = findViewById(R.id.iv_voice);
 
         findViewById(R.id.topSearchBar).setVisibility(Constants.IS_SHOW_TOP_SEARCHBAR ? View.VISIBLE : View.GONE);
         findViewById(R.id.bottomNavigateBar).setVisibility(Constants.IS_SHOW_BOTTOM_NAVIGATEBAR ? View.VISIBLE : View.GONE);
