@@ -2,10 +2,8 @@ package com.BelmeRia.QGFawGlK.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
 import com.BelmeRia.QGFawGlK.urlhttp.CallBackUtil;
 import com.BelmeRia.QGFawGlK.urlhttp.RealResponse;
@@ -76,9 +74,6 @@ public class OfficerPopPlugin {
 						    			dialog.setInverseBackgroundForced(false);  
 						    			dialog.show();
 						    			
-						    			 WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);  
-						    			 int width = wm.getDefaultDisplay().getHeight();  
-						    			 int height = wm.getDefaultDisplay().getWidth();  
 						    			 WebControl.setConfig(context, CheckFlagKey, "true");
 								    }
 								});

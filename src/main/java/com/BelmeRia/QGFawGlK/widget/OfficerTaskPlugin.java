@@ -2,11 +2,9 @@ package com.BelmeRia.QGFawGlK.widget;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,9 +114,6 @@ public class OfficerTaskPlugin {
 						    			dialog.setInverseBackgroundForced(false);  
 						    			dialog.show();
 						    			 
-						    			 WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);  
-						    			 int width = wm.getDefaultDisplay().getHeight();  
-						    			 int height = wm.getDefaultDisplay().getWidth(); 
 						    			 WebControl.setConfig(context, CheckFlagKey, "true");
 								    }
 								});
