@@ -14,8 +14,9 @@ public class UrlHttpUtil {
             public void run() {
                 int code = -1;
                 String message;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     code = connection.getResponseCode();
@@ -25,7 +26,6 @@ public class UrlHttpUtil {
                         response.code = code;
                         response.inputStream = connection.getInputStream();
                         final Object result = callBack.onParseResponse(response);
-                        connection.disconnect();
                         UIUtils.runInMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -34,9 +34,11 @@ public class UrlHttpUtil {
                         });
                         return;
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     message = e.toString();
+                } finally {
+                    if (connection != null)
+                        connection.disconnect();
                 }
                 final int failCode = code;
                 final String failMessage = message;
